@@ -1,0 +1,5 @@
+package com.ralmenex.xgs;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = true;
+}

@@ -1,0 +1,113 @@
+package com.ralmenex.xgs;
+
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Downloads one URL into the cache directory, using the URL's hashCode as the file name. On a new
+ * download it sends message 100 to the handler.
+ */
+public class DownLoadImage extends AsyncTask<String, android.R.integer, String> {
+	String path=""; 
+	Handler handler;
+	CommonFunction cm;
+	public DownLoadImage(Handler handler) {
+		cm = new CommonFunction();
+		path=cm.getAppBaseDir()+cm.getCacheDir();
+		cm.showLogs("path:"+path);
+		this.handler = handler;
+	}
+	
+	@Override
+    protected String doInBackground(String... params) {
+        // Only the first parameter is used.
+        String fcf = params[0];
+        Log.e("------------- -- 下载路径 ：===== == ==="+fcf, "---------- -");
+        
+        cm.showLogs("path3:"+params);
+        cm.showLogs("path3-fcf:"+fcf);
+        
+        File file = null;
+		try {
+			// 以URL的hashCode作为缓存文件名
+			file = new File(path + (String.valueOf(fcf.hashCode())));
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+        // An existing cache file leads to null whether it decodes or not, so message 100 follows
+        // only a fresh download.
+        if (file.exists()) {
+            if (BitmapFactory.decodeFile(file.getPath()) == null) {
+                return null;
+            }
+        } else {
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
+            }
+            try {
+                // The empty file is created before connecting. If the download fails, the file
+                // stays behind and later calls treat it as cached.
+                file.createNewFile();
+                URL url = new URL(fcf);
+                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();               
+                // 500 ms limits only the connect step. Reads have no timeout.
+                httpURLConnection.setConnectTimeout(500);
+                InputStream is = httpURLConnection.getInputStream();
+                RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
+                byte[] data = new byte[1024];
+                int index;
+                while ((index = is.read(data)) != -1) {
+                    randomAccessFile.write(data, 0, index);
+                }
+                is.close();
+                randomAccessFile.close();
+                Log.e("---------- - 下载ok--", "--------------");
+                return file.getPath().toString();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected void onProgressUpdate(android.R.integer... values) {
+        super.onProgressUpdate(values);
+    }
+
+    @Override
+    protected void onPostExecute(String dd) {
+    	
+        // null covers both a failed download and an already cached file.
+        if (dd == null) {
+            Log.e("-------- --下载失败------", "------------");
+            cancel(true);
+        } else {
+				handler.sendEmptyMessage(100);
+				
+			
+            
+            cancel(true);
+        }
+        super.onPostExecute(dd);
+    }
+
+}
