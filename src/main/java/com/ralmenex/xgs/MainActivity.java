@@ -419,6 +419,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			// k is the text to share: comment, link, then fixed hashtags and a mention.
 			k=k+" #正能量##鼓舞我#寻找鼓舞我们人生前进的那些话! @sampleuser";
 			cm.showLogs("k" + k);
+			startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, k), null));
 				} 
 	}
 	
