@@ -340,15 +340,15 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		
 	}
 	/**
-	 * Opens favorite.db in the app's private storage. The table name is joined into the SQL text,
-	 * so only fixed names may be passed.
+	 * Opens favorite.db in the app's folder on external storage, the file MyFavActivity lists.
+	 * The table name is joined into the SQL text, so only fixed names may be passed.
 	 */
 	class SQLiteDatabaseDao
 	{
 		public SQLiteDatabaseDao()
 		{
 
-			mDb = openOrCreateDatabase("favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+			mDb = openOrCreateDatabase(cm.getAppBaseDir()+"favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 			createTable(mDb,"student");
 			insert(mDb,"student");
 		}
@@ -358,7 +358,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			try
 			{
 				// "if not exists" makes repeated calls harmless once the table is there.
-				mDb.execSQL("create table if not exists " + tableName + " (id integer primary key autoincrement, topic varchar (250) default null, author varchar(250) default null,topicIdMd5 varchar(250) default null,adddate datetime default null);");
+				mDb.execSQL("create table if not exists " + tableName + " (id integer primary key autoincrement, topic varchar (250) default null, author varchar(250) default null,topicIdMd5 varchar(250) default null,content text default null,daoyuOrPage varchar(250) default null,adddate datetime default null);");
 			}
 			catch (SQLException e)
 			{
@@ -389,6 +389,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				values.put("author", sc_author);
 				values.put("topicIdMd5", sc_topicIdMd5);
 				values.put("adddate", sc_adddate);
+				values.put("content", String.valueOf(joNewVer));
 				mDb.insert(tableName, null, values);
 				cm.showToast("诗词收藏成功！", context, "SHORT");
 			}

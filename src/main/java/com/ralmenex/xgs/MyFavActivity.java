@@ -337,7 +337,7 @@ public class MyFavActivity extends Activity {
 				// The " - " prefix is for display only.
 				item.put("author", " - "+c.getString(2));
 				item.put("topicIdMd5", c.getString(3));
-				item.put("adddate", c.getString(4));
+				item.put("adddate", c.getString(6));
 				listData.add(item);
 			}
 			// k counts rows read; an empty table shows no_export_layout instead of a blank list.
