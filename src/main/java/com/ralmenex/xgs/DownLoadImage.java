@@ -55,9 +55,8 @@ public class DownLoadImage extends AsyncTask<String, android.R.integer, String> 
                 file.getParentFile().mkdirs();
             }
             try {
-                // The empty file is created before connecting. If the download fails, the file
-                // stays behind and later calls treat it as cached.
-                file.createNewFile();
+                // The file is made only once the answer arrives, and a failed download deletes
+                // it, so no empty file is later taken as cached.
                 URL url = new URL(fcf);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();               
                 // 500 ms limits only the connect step. Reads have no timeout.
@@ -77,6 +76,7 @@ public class DownLoadImage extends AsyncTask<String, android.R.integer, String> 
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
             return null;
         }
