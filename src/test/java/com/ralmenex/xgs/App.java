@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import java.util.function.BooleanSupplier;
@@ -46,6 +47,19 @@ final class App {
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** btn_more: the favourites list. */
+	static MyFavActivity favourites(MainActivity main) {
+		main.findViewById(R.id.btn_more).performClick();
+		return next(main, MyFavActivity.class);
+	}
+
+	/** A tap on the list's first row: that favourite in FoodDetail. */
+	static FoodDetail openFirst(MyFavActivity fav) {
+		ListView list = (ListView) fav.findViewById(R.id.list_items);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		return next(fav, FoodDetail.class);
 	}
 
 	/** Opens the screen that from started last. */

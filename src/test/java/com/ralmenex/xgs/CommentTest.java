@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import java.util.Map;
 
@@ -27,10 +26,7 @@ public class CommentTest {
 	static FoodDetail openFavourite() throws Exception {
 		MainActivity main = App.startMain();
 		main.findViewById(R.id.btn_add_fav).performClick();
-		main.findViewById(R.id.btn_more).performClick();
-		MyFavActivity fav = App.next(main, MyFavActivity.class);
-		((ListView) fav.findViewById(R.id.list_items)).performItemClick(FavouritesTest.row(fav, 0), 0, 0);
-		return App.next(fav, FoodDetail.class);
+		return App.openFirst(App.favourites(main));
 	}
 
 	static AddPinglun open(FoodDetail detail) {

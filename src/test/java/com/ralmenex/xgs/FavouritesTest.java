@@ -63,15 +63,13 @@ public class FavouritesTest {
 	@Test
 	public void listNewestFirstAndBack() throws Exception {
 		MainActivity main = App.startMain();
-		main.findViewById(R.id.btn_more).performClick();
-		MyFavActivity empty = App.next(main, MyFavActivity.class);
+		MyFavActivity empty = App.favourites(main);
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.no_export_layout).getVisibility());
 		empty.findViewById(R.id.buttonBack).performClick();
 		assertTrue(empty.isFinishing());
 
 		String[] added = addTwo(main);
-		main.findViewById(R.id.btn_more).performClick();
-		MyFavActivity fav = App.next(main, MyFavActivity.class);
+		MyFavActivity fav = App.favourites(main);
 		assertEquals(View.GONE, fav.findViewById(R.id.no_export_layout).getVisibility());
 		View newest = row(fav, 0);
 		assertEquals(main.sc_topic, text(newest, R.id.topic));
@@ -88,8 +86,7 @@ public class FavouritesTest {
 	public void removeByLongPress() throws Exception {
 		MainActivity main = App.startMain();
 		String[] added = addTwo(main);
-		main.findViewById(R.id.btn_more).performClick();
-		MyFavActivity fav = App.next(main, MyFavActivity.class);
+		MyFavActivity fav = App.favourites(main);
 		ListView list = (ListView) fav.findViewById(R.id.list_items);
 		list.getOnItemLongClickListener().onItemLongClick(list, row(fav, 0), 0, 0);
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
@@ -107,11 +104,7 @@ public class FavouritesTest {
 	public void tapOpensPoemInFoodDetail() throws Exception {
 		MainActivity main = App.startMain();
 		main.findViewById(R.id.btn_add_fav).performClick();
-		main.findViewById(R.id.btn_more).performClick();
-		MyFavActivity fav = App.next(main, MyFavActivity.class);
-		ListView list = (ListView) fav.findViewById(R.id.list_items);
-		list.performItemClick(row(fav, 0), 0, 0);
-		FoodDetail detail = App.next(fav, FoodDetail.class);
+		FoodDetail detail = App.openFirst(App.favourites(main));
 		assertEquals(main.sc_topic, text(detail.getWindow().getDecorView(), R.id.topic));
 		assertEquals(main.joNewVer.getString("content"), text(detail.getWindow().getDecorView(), R.id.content));
 	}
@@ -119,14 +112,11 @@ public class FavouritesTest {
 	@Test
 	public void tableMadeByTheListIsFilledByTheMainScreen() throws Exception {
 		MainActivity main = App.startMain();
-		main.findViewById(R.id.btn_more).performClick();
-		App.next(main, MyFavActivity.class).finish();
+		App.favourites(main).finish();
 		main.findViewById(R.id.btn_add_fav).performClick();
-		main.findViewById(R.id.btn_more).performClick();
-		MyFavActivity fav = App.next(main, MyFavActivity.class);
+		MyFavActivity fav = App.favourites(main);
 		assertEquals(main.sc_adddate, text(row(fav, 0), R.id.adddate));
-		((ListView) fav.findViewById(R.id.list_items)).performItemClick(row(fav, 0), 0, 0);
-		FoodDetail detail = App.next(fav, FoodDetail.class);
+		FoodDetail detail = App.openFirst(fav);
 		assertEquals(main.sc_topic, text(detail.getWindow().getDecorView(), R.id.topic));
 	}
 }
