@@ -334,6 +334,7 @@ public class AddPinglun extends Activity implements View.OnClickListener,
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					httpclient.getConnectionManager().shutdown();
 				}
 			};
 			// The upload runs on its own thread. The screen reports success and closes without

@@ -164,7 +164,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void delete(int id) {
 		// 执行删除操作
 		SQLiteDatabase db = this.getWritableDatabase(); // 获得实例
-		String where = "=?"; // 指定所要删除的信息
+		String where = "_id=?"; // 指定所要删除的信息
 		String[] whereValue = { Integer.toString(id) }; // 获得实际参数
 		db.delete(TABLE_INFO, where, whereValue);
 	}
@@ -177,7 +177,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public void update(int id, String Title) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		String where = FIELD_FOOD_NAME + "=?";
+		String where = "_id=?";
 		String[] whereValue = { Integer.toString(id) };
 		ContentValues cv = new ContentValues();
 		cv.put(FIELD_FOOD_NAME, Title);

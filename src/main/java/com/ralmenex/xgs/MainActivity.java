@@ -334,8 +334,11 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 
 	public void addToFavDb(){
 		
-		// Each tap opens the database, creates the table if missing and tries to insert the
-		// current poem, all in the constructor.
+		// Each tap opens the database, creates the table if missing, tries to insert the current
+		// poem and closes it, all in the constructor. Before the first poem there is nothing to add.
+		if (sc_topicIdMd5.equals("")) {
+			return;
+		}
 		dao = new SQLiteDatabaseDao();
 		
 	}
@@ -351,6 +354,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			mDb = openOrCreateDatabase(cm.getAppBaseDir()+"favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 			createTable(mDb,"student");
 			insert(mDb,"student");
+			mDb.close();
 		}
 		
 		public void createTable(SQLiteDatabase mDb,String tableName)
@@ -381,6 +385,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			if (c.moveToNext()) {  
 				i++;
 			}
+			c.close();
 			if(i>=1){
 				cm.showToast("这首诗已经收藏过了呢", context, "SHORT");
 			}else{
@@ -713,7 +718,9 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				}
 						
 				break;
+			case CONNECT_TIME_OUT:
 			case DO_GET_GWW_ERROR:
+				mLoadingLayout.setVisibility(View.GONE);
 				cm.showToast("网络可能不通哦", context, "long");
 				break;
 			default:
@@ -765,7 +772,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					response = httpclient.execute(httppost);
 					// 检验状态码，如果成功接收数据
 					int code = response.getStatusLine().getStatusCode();
-					// Any status other than 200 sends no message to the handler.
+					// Any status other than 200 releases the connection and reports an error.
 					if (200 == code) {
 						HttpEntity entity = response.getEntity();
 						if (entity != null) {
@@ -816,6 +823,11 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 								e.printStackTrace();
 							}
 						}
+					} else {
+						if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
+						}
+						throwMessage("handlerNormal", DO_GET_GWW_ERROR);
 					}
 				} catch (ConnectTimeoutException cte) {
 					cte.printStackTrace();
@@ -829,6 +841,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					throwMessage("handlerNormal", CONNECT_TIME_OUT);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					throwMessage("handlerNormal", DO_GET_GWW_ERROR);
 				}
 
 			}

@@ -131,6 +131,7 @@ public class MyFavActivity extends Activity {
 				} catch (Exception e) {
 					daoyuOrPage = "";
 					cm.showToast("没有找到这篇文章", MyFavActivity.this.cc, "short");
+					cc.close();
 					return;
 				}
 				try {
@@ -139,8 +140,10 @@ public class MyFavActivity extends Activity {
 	            }catch (Exception e) {
 					QiAlldata = "";
 					cm.showToast("没有找到这篇文章", MyFavActivity.this.cc, "short");
+					cc.close();
 					return;
 	            }
+				cc.close();
 				Intent intent = new Intent().setClass(MyFavActivity.this,
 						FoodDetail.class);
 				
@@ -166,6 +169,9 @@ public class MyFavActivity extends Activity {
 		}
 		// A new dao replaces listData with a fresh list, so the adapter must be built after it and
 		// bound to that new instance.
+		if (mDb != null) {
+			mDb.close();
+		}
 		dao = new SQLiteDatabaseDao();
 		listItemAdapter = new SimpleAdapter(this, listData,
 			        R.layout.item, // ListItem的XML实现 
@@ -340,6 +346,7 @@ public class MyFavActivity extends Activity {
 				item.put("adddate", c.getString(6));
 				listData.add(item);
 			}
+			c.close();
 			// k counts rows read; an empty table shows no_export_layout instead of a blank list.
 			if (k>=1) {
 				no_export_layout.setVisibility(View.GONE);

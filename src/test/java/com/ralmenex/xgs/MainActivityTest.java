@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import xgs.XgsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -65,6 +70,34 @@ public class MainActivityTest {
 		main.onActivityResult(0, 21, new Intent().putExtra("clickedTopicIdMd5", "no-such-poem"));
 		App.waitFor(() -> "网络可能不通哦".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, App.pages(main));
+		assertEquals(View.GONE, main.findViewById(R.id.fullscreen_loading_indicator).getVisibility());
+	}
+
+	@Test
+	public void errorStatusOrNoServerShowsToast() throws Exception {
+		MainActivity main = App.startMain();
+		View loading = main.findViewById(R.id.fullscreen_loading_indicator);
+		XgsServer.stop();
+		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		failing.createContext("/", ex -> {
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+		});
+		failing.start();
+		try {
+			// First the 503, then no server at all.
+			for (int toasts = 1; toasts <= 2; toasts++) {
+				int shown = toasts;
+				App.swipe(main, 600, 100);
+				App.waitFor(() -> ShadowToast.shownToastCount() == shown);
+				assertEquals("网络可能不通哦", ShadowToast.getTextOfLatestToast());
+				assertEquals(View.GONE, loading.getVisibility());
+				failing.stop(0);
+			}
+		} finally {
+			failing.stop(0);
+			XgsServer.start();
+		}
 	}
 
 	@Test
