@@ -45,6 +45,7 @@ import java.net.URLDecoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -200,7 +201,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
     public boolean onOptionsItemSelected(MenuItem item) {
     	
     	if(item.getItemId()==1){
-    		throwMessage("handlerNormal", 603);
+    		throwMessage("handlerNormal", ABOUT);
     		Intent intent1 = new Intent();
     		//获取Intent对象
     		intent1.setClass(MainActivity.this, About.class);
@@ -230,7 +231,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
         	// its extras are non-null.
         	this.clickedTopicIdMd5=data.getExtras().getString("clickedTopicIdMd5");
         	System.out.println("clickedTopicIdMd5:"+this.clickedTopicIdMd5);
-        	throwMessage("handlerNormal", 155);
+        	throwMessage("handlerNormal", DO_GET_GWW);
         }
     }
     
@@ -547,8 +548,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		            
 		            ScrollView scrollView = new ScrollView(MainActivity.this.context);
 		            RelativeLayout rr = new RelativeLayout(MainActivity.this.context);
-		            // -1 is MATCH_PARENT in both directions.
-		            android.widget.RelativeLayout.LayoutParams zj = new android.widget.RelativeLayout.LayoutParams(-1,-1);
+		            android.widget.RelativeLayout.LayoutParams zj = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		            rr.setLayoutParams(zj);
 		            rr.setGravity(android.view.Gravity.CENTER);
 		            
@@ -773,7 +773,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					// 检验状态码，如果成功接收数据
 					int code = response.getStatusLine().getStatusCode();
 					// Any status other than 200 releases the connection and reports an error.
-					if (200 == code) {
+					if (HttpStatus.SC_OK == code) {
 						HttpEntity entity = response.getEntity();
 						if (entity != null) {
 							try {

@@ -371,8 +371,8 @@ public class MyFavActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		cm.showLogs("KeyEvent.KEYCODE_BACK+4");
 		cm.showLogs("keyCode+" + keyCode);
-		// 4 is KEYCODE_BACK; result 20 with a "bookname" extra is set before finishing.
-		if (keyCode == 4) {
+		// Result 20 with a "bookname" extra is set before finishing.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent data = new Intent();
 			data.putExtra("bookname", "hi");
 			setResult(20, data);
