@@ -48,7 +48,7 @@ public class AddPinglun extends Activity implements View.OnClickListener,
 	/**
 	 * Used as the Message.what code for timeout messages, not as a duration.
 	 */
-	public static final int CONNECT_TIME_OUT = (192);
+	public static final int CONNECT_TIME_OUT = 192;
     public Context context;
     public  static Context cc;
 	public static ProgressBar pb1;
@@ -111,8 +111,7 @@ public class AddPinglun extends Activity implements View.OnClickListener,
 	private void showBannerAD(){
         // 获取广告布局容器
         bannerContainer = (RelativeLayout) this.findViewById(R.id.relativelayout_adv);
-        ADSize adSize = ADSize.BANNER;
-        bv= new BannerView(this, adSize, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID");
+        bv= new BannerView(this, ADSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID");
         // 设置广告轮播时长为30s
         bv.setRefresh(30);
         bv.setADListener(new AbstractBannerADListener() {
@@ -282,8 +281,7 @@ public class AddPinglun extends Activity implements View.OnClickListener,
 						cm.showLogs("nickname--"+new StringBody(etMemoShow.getText().toString().trim()));
 						reqEntity.addPart("from", new StringBody("fromMoAndroid"));
 						reqEntity.addPart("dt", new StringBody("addPinglun"));
-						String topicId=sc_id;
-						reqEntity.addPart("topic_id", new StringBody(topicId));
+						reqEntity.addPart("topic_id", new StringBody(sc_id));
 						// Content and nickname are sent untrimmed, as Base64 of their UTF-8 bytes.
 						// Base64.DEFAULT wraps lines at 76 characters and adds a trailing newline.
 						// For example, "你好" is 6 bytes and is sent as "5L2g5aW9" plus a newline.
@@ -293,10 +291,9 @@ public class AddPinglun extends Activity implements View.OnClickListener,
 						byte[] nicknameBytes= Base64.encode(etNiCheng.getText().toString().getBytes("utf-8"), Base64.DEFAULT);
 						String nicknameBase64= new String(nicknameBytes,"utf-8");
 						reqEntity.addPart("dttttUser", new StringBody(nicknameBase64));
-						String topicIdMd5=sc_topicIdMd5;
 						// The topic signature passed in as sc_topicIdMd5 is forwarded unchanged
 						// under "pppp".
-						reqEntity.addPart("pppp", new StringBody(topicIdMd5));
+						reqEntity.addPart("pppp", new StringBody(sc_topicIdMd5));
 
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -321,12 +318,12 @@ public class AddPinglun extends Activity implements View.OnClickListener,
 								cm.showLogs("findKey6" + result);
 							}
 						}
-					} catch (org.apache.http.conn.ConnectTimeoutException e) {
+					} catch (ConnectTimeoutException e) {
 						e.printStackTrace();
 						updateTptimeout = true;
 						cm.printLog("-", "updateTptimeout1");
 						throwMessage("handlerNormal", CONNECT_TIME_OUT, "");
-					} catch (java.net.SocketTimeoutException e) {
+					} catch (SocketTimeoutException e) {
 						e.printStackTrace();
 						updateTptimeout = true;
 						cm.printLog("-", "updateTptimeout");

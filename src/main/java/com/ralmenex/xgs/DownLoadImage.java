@@ -17,7 +17,7 @@ import java.net.URL;
  * Downloads one URL into the cache directory, using the URL's hashCode as the file name. On a new
  * download it sends message 100 to the handler.
  */
-public class DownLoadImage extends AsyncTask<String, android.R.integer, String> {
+public class DownLoadImage extends AsyncTask<String, Integer, String> {
 	String path=""; 
 	Handler handler;
 	CommonFunction cm;
@@ -40,7 +40,7 @@ public class DownLoadImage extends AsyncTask<String, android.R.integer, String> 
         File file = null;
 		try {
 			// 以URL的hashCode作为缓存文件名
-			file = new File(path + (String.valueOf(fcf.hashCode())));
+			file = new File(path + String.valueOf(fcf.hashCode()));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -71,7 +71,7 @@ public class DownLoadImage extends AsyncTask<String, android.R.integer, String> 
                 is.close();
                 randomAccessFile.close();
                 Log.e("---------- - 下载ok--", "--------------");
-                return file.getPath().toString();
+                return file.getPath();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -89,7 +89,7 @@ public class DownLoadImage extends AsyncTask<String, android.R.integer, String> 
     }
 
     @Override
-    protected void onProgressUpdate(android.R.integer... values) {
+    protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
     }
 

@@ -212,8 +212,6 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
     		//动画效果
     		
     		
-    	}else{
-    		item.getItemId();
     	}
     	return true;
     }
@@ -380,7 +378,6 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			// joined into the SQL.
 			Cursor c = mDb.rawQuery("select * from "+tableName + " where topicIdMd5=?", new String[] { sc_topicIdMd5 });
 			
-			int col = c.getColumnCount(); 
 			int i =0;
 			// Only whether at least one row exists matters, so i ends as 0 or 1.
 			if (c.moveToNext()) {  
@@ -536,31 +533,31 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					// Any missing key makes getString throw JSONException, and the rest of the
 					// page is skipped. The loading indicator has already been hidden at that
 					// point.
-					String colorString = joNewVer.getString("topicColor").toString();
+					String colorString = joNewVer.getString("topicColor");
 					
 		            // Example: topic "A" by author "B" gives "A by B  ", with two trailing spaces
 		            // before the link is appended.
-		            editTextCommentStr = joNewVer.getString("topic").toString()+" by "+joNewVer.getString("author").toString()+" "+" ";
-		            kweixin = joNewVer.getString("topic").toString()+" by "+joNewVer.getString("author").toString()+" "+" ";
-		            storyUrl="http://www.host.example/shici/shiciShow.php?from=normal&id="+joNewVer.getString("md5id").toString();
-		            storyUrlWeixin="http://www.host.example/shici/shiciShow.php?from=mobile&id="+joNewVer.getString("md5id").toString();
+		            editTextCommentStr = joNewVer.getString("topic")+" by "+joNewVer.getString("author")+"  ";
+		            kweixin = joNewVer.getString("topic")+" by "+joNewVer.getString("author")+"  ";
+		            storyUrl="http://www.host.example/shici/shiciShow.php?from=normal&id="+joNewVer.getString("md5id");
+		            storyUrlWeixin="http://www.host.example/shici/shiciShow.php?from=mobile&id="+joNewVer.getString("md5id");
 		            kweixin = kweixin+storyUrlWeixin+" 鼓舞我-寻找鼓舞我们人生前进的那些话! ";
 		            
 		            ScrollView scrollView = new ScrollView(MainActivity.this.context);
 		            RelativeLayout rr = new RelativeLayout(MainActivity.this.context);
-		            android.widget.RelativeLayout.LayoutParams zj = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+		            RelativeLayout.LayoutParams zj = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		            rr.setLayoutParams(zj);
-		            rr.setGravity(android.view.Gravity.CENTER);
+		            rr.setGravity(Gravity.CENTER);
 		            
 		            LinearLayout l = new LinearLayout(MainActivity.this.context);
 		            
-		            android.widget.LinearLayout.LayoutParams llayparams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+		            LinearLayout.LayoutParams llayparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		    	    l.setLayoutParams(llayparams);
 		    	    l.setOrientation(LinearLayout.VERTICAL);
 		    	    // Padding is in pixels: 10 left, 50 top, 10 right, 10 bottom.
 		    	    l.setPadding(10,50,10,10);//顶部需要留出50的高度
 		    	    
-		    	    android.widget.RelativeLayout.LayoutParams bbllparams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,100);
+		    	    RelativeLayout.LayoutParams bbllparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,100);
 		    	    
 		            Button bbSplit = new Button(MainActivity.this.context);
 					 bbSplit.setText(" ");
@@ -577,25 +574,24 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					 bbSplit1.setBackgroundColor(0xFAFAFA);
 					 bbSplit1.setClickable(false);
 		    	     
-		    	     sc_topic=joNewVer.getString("topic").toString();
-					sc_author=joNewVer.getString("author").toString();	
-					sc_topicIdMd5=joNewVer.getString("md5id").toString();
-					sc_adddate=joNewVer.getString("adddate").toString();
+		    	     sc_topic=joNewVer.getString("topic");
+					sc_author=joNewVer.getString("author");	
+					sc_topicIdMd5=joNewVer.getString("md5id");
+					sc_adddate=joNewVer.getString("adddate");
 		    	     
 		            Button bbAuthor = new Button(MainActivity.this.context);
-					 bbAuthor.setText(" - "+joNewVer.getString("author").toString());
+					 bbAuthor.setText(" - "+joNewVer.getString("author"));
 					 bbAuthor.setTypeface(Typeface.MONOSPACE,Typeface.ITALIC);
 		    	     
 		    	     
 		    	     Button bb = new Button(MainActivity.this.context);
-		    	     bb.setText(joNewVer.getString("topic").toString());
+		    	     bb.setText(joNewVer.getString("topic"));
 		    	     
 		    	     // The text blocks are the screen width minus 50 pixels, e.g. 1080 - 50 =
 		    	     // 1030.
 		    	     int width = MainActivity.this.getResources().getDisplayMetrics().widthPixels-50;
 		    	    
-					 android.widget.RelativeLayout.LayoutParams llparams = new 
-					 android.widget.RelativeLayout.LayoutParams(width,ViewGroup.LayoutParams.WRAP_CONTENT);  
+					 RelativeLayout.LayoutParams llparams = new RelativeLayout.LayoutParams(width,ViewGroup.LayoutParams.WRAP_CONTENT);  
 					 llparams.addRule(RelativeLayout.CENTER_IN_PARENT);
 					 bb.setLayoutParams(llparams);  
 					
@@ -631,7 +627,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 
 					
 					Button bbShici = new Button(MainActivity.this.context);
-					bbShici.setText(joNewVer.getString("content").toString());
+					bbShici.setText(joNewVer.getString("content"));
 					bbShici.setTypeface(Typeface.MONOSPACE,Typeface.NORMAL);
 					
 					bbShici.setTextSize(18f);
@@ -667,7 +663,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					
 					
 					Button bbYicontent = new Button(MainActivity.this.context);
-					bbYicontent.setText(joNewVer.getString("yicontent").toString());
+					bbYicontent.setText(joNewVer.getString("yicontent"));
 					bbYicontent.setTypeface(Typeface.MONOSPACE,Typeface.NORMAL);
 					
 					bbYicontent.setTextSize(18f);
@@ -757,9 +753,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					// The chosen topic id is sent with one request only and then cleared, so later
 					// swipes fetch without it.
 					if(!clickedTopicIdMd5.equals("")){
-						String topicId = clickedTopicIdMd5;
 						reqEntity.addPart("clickedTopicIdMd5", new StringBody(
-								topicId));
+								clickedTopicIdMd5));
 						clickedTopicIdMd5="";
 					}
 				} catch (Exception e2) {
@@ -768,8 +763,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				httppost.setEntity(reqEntity);
 				try {
 					updateTptimeout = false;
-					HttpResponse response;
-					response = httpclient.execute(httppost);
+					HttpResponse response = httpclient.execute(httppost);
 					// 检验状态码，如果成功接收数据
 					int code = response.getStatusLine().getStatusCode();
 					// Any status other than 200 releases the connection and reports an error.
@@ -793,14 +787,13 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 								// The whole body is URL-decoded as UTF-8 before JSON parsing, so
 								// the server must encode it that way. A '+' in the body becomes a
 								// space.
-								inString = URLDecoder.decode(inString.toString(),"utf-8");
+								inString = URLDecoder.decode(inString,"utf-8");
 								
 								//joNewVer
-								JSONObject jo = new JSONObject(inString);
 								// joNewVer is assigned before the success message is sent, so the
 								// UI thread reads the new object when it handles
 								// DO_GET_GWW_SUCCESS.
-								joNewVer = jo;
+								joNewVer = new JSONObject(inString);
 								
 								throwMessage("handlerNormal", DO_GET_GWW_SUCCESS);
 								

@@ -112,8 +112,7 @@ public class MyFavActivity extends Activity {
 			// SimpleAdapter reports an item's id as its position, so id doubles as the index into
 			// listData.
 			if (id>=0) {
-				int position2=(int)id;
-				HashMap<String, Object> item = listData.get(position2);
+				HashMap<String, Object> item = listData.get((int) id);
 				String id_=item.get("id").toString();
 				String topicIdMd5_ =item.get("topicIdMd5").toString();
 				
@@ -331,7 +330,6 @@ public class MyFavActivity extends Activity {
 		public void getAllData(String table){
 			// Newest favourites first, since ids autoincrement.
 			Cursor c = mDb.rawQuery("select * from " + table+" order by id desc", null);
-			int colums = c.getColumnCount();
 			listData = new ArrayList<HashMap<String, Object>>();
 			int k=0;
 			
