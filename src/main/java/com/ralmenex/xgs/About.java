@@ -20,7 +20,7 @@ public class About extends Activity {
 		// runs.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			backToPlayer();
+			backToMain();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -34,12 +34,12 @@ public class About extends Activity {
         RelativeLayout rr = (RelativeLayout) findViewById(R.id.about);
         rr.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	backToPlayer();
+            	backToMain();
             }
         });
         
-        Button ib = (Button) findViewById(R.id.littleHelp);
-        ib.setOnClickListener(new View.OnClickListener() {
+        Button littleHelp = (Button) findViewById(R.id.littleHelp);
+        littleHelp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	cm.showToast("品古韵诗词，犹如一杯美酒！", cc,"long");
             }
@@ -50,7 +50,7 @@ public class About extends Activity {
 	/**
 	 * 关闭当前页面，将结果返回MainActivity
 	 */
-	public void backToPlayer(){
+	public void backToMain(){
 		// The caller always gets RESULT_OK with "txt" set to an empty string. The slide-up
 		// animation is set after finish() so that it applies to this exit.
 		Intent intent = new Intent();    

@@ -200,9 +200,9 @@ public class AddPinglun extends Activity implements View.OnClickListener,
 		etMemoShow = (EditText) findViewById(R.id.etMemoShow); 
 		
 		// If a nickname was saved before, focus goes straight to the comment box.
-		String tl=cm.getAnonymousNickname();
-		etNiCheng.setText(tl);
-	    if (!tl.equals("")) {
+		String nickname=cm.getAnonymousNickname();
+		etNiCheng.setText(nickname);
+	    if (!nickname.equals("")) {
 	    	etMemoShow.requestFocus();
 	    }
 			

@@ -31,16 +31,16 @@ public class DownLoadImage extends AsyncTask<String, Integer, String> {
 	@Override
     protected String doInBackground(String... params) {
         // Only the first parameter is used.
-        String fcf = params[0];
-        Log.e("------------- -- 下载路径 ：===== == ==="+fcf, "---------- -");
+        String fileUrl = params[0];
+        Log.e("------------- -- 下载路径 ：===== == ==="+fileUrl, "---------- -");
         
         cm.showLogs("path3:"+params);
-        cm.showLogs("path3-fcf:"+fcf);
+        cm.showLogs("path3-fcf:"+fileUrl);
         
         File file = null;
 		try {
 			// 以URL的hashCode作为缓存文件名
-			file = new File(path + String.valueOf(fcf.hashCode()));
+			file = new File(path + String.valueOf(fileUrl.hashCode()));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -57,16 +57,16 @@ public class DownLoadImage extends AsyncTask<String, Integer, String> {
             try {
                 // The file is made only once the answer arrives, and a failed download deletes
                 // it, so no empty file is later taken as cached.
-                URL url = new URL(fcf);
+                URL url = new URL(fileUrl);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();               
                 // 500 ms limits only the connect step. Reads have no timeout.
                 httpURLConnection.setConnectTimeout(500);
                 InputStream is = httpURLConnection.getInputStream();
                 RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
                 byte[] data = new byte[1024];
-                int index;
-                while ((index = is.read(data)) != -1) {
-                    randomAccessFile.write(data, 0, index);
+                int count;
+                while ((count = is.read(data)) != -1) {
+                    randomAccessFile.write(data, 0, count);
                 }
                 is.close();
                 randomAccessFile.close();
@@ -94,10 +94,10 @@ public class DownLoadImage extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String dd) {
+    protected void onPostExecute(String filePath) {
     	
         // null covers both a failed download and an already cached file.
-        if (dd == null) {
+        if (filePath == null) {
             Log.e("-------- --下载失败------", "------------");
             cancel(true);
         } else {
@@ -107,7 +107,7 @@ public class DownLoadImage extends AsyncTask<String, Integer, String> {
             
             cancel(true);
         }
-        super.onPostExecute(dd);
+        super.onPostExecute(filePath);
     }
 
 }

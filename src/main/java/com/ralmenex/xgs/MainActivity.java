@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	/** 加载动画 */
 	private LinearLayout mLoadingLayout;
 
-	private Activity aa;
+	private Activity activity;
 	private Typeface tf;
 	
     private int [] imageID = new int [] {
@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
     public String sc_author = "";
     public String sc_topicIdMd5 = "";
     public String sc_adddate = "";
-    public String kweixin = "";
+    public String shareTextWeixin = "";
     
     private ImageButton shareMore = null;
   
@@ -301,7 +301,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		// 登录完回调页面
 		REDIRECT_URL = cm.getWeiboREDIRECT_URL();
 		
-		aa=this;
+		activity=this;
 		
 		ImageButton btnShare = (ImageButton) findViewById(R.id.btn_share);
 		btnShare.setOnClickListener(new View.OnClickListener(){
@@ -411,19 +411,19 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		} else {
 			
 			System.out.println("------f32---f--" + editTextCommentStr);
-			String g = "";
+			String shareTextPlain = "";
 			
 			if (editTextCommentStr.equals("")) {
-				g = "" + storyTitle + storyTitle1 + storyUrl;
+				shareTextPlain = "" + storyTitle + storyTitle1 + storyUrl;
 			} else {
-				g = editTextCommentStr + storyUrl;
+				shareTextPlain = editTextCommentStr + storyUrl;
 				cm.showLogs("addComment");
 			}
-			String k = editTextCommentStr + storyUrl;
-			// k is the text to share: comment, link, then fixed hashtags and a mention.
-			k=k+" #正能量##鼓舞我#寻找鼓舞我们人生前进的那些话! @sampleuser";
-			cm.showLogs("k" + k);
-			startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, k), null));
+			String shareText = editTextCommentStr + storyUrl;
+			// The text to share: comment, link, then fixed hashtags and a mention.
+			shareText=shareText+" #正能量##鼓舞我#寻找鼓舞我们人生前进的那些话! @sampleuser";
+			cm.showLogs("k" + shareText);
+			startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareText), null));
 				} 
 	}
 	
@@ -538,15 +538,15 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		            // Example: topic "A" by author "B" gives "A by B  ", with two trailing spaces
 		            // before the link is appended.
 		            editTextCommentStr = joNewVer.getString("topic")+" by "+joNewVer.getString("author")+"  ";
-		            kweixin = joNewVer.getString("topic")+" by "+joNewVer.getString("author")+"  ";
+		            shareTextWeixin = joNewVer.getString("topic")+" by "+joNewVer.getString("author")+"  ";
 		            storyUrl="http://www.host.example/shici/shiciShow.php?from=normal&id="+joNewVer.getString("md5id");
 		            storyUrlWeixin="http://www.host.example/shici/shiciShow.php?from=mobile&id="+joNewVer.getString("md5id");
-		            kweixin = kweixin+storyUrlWeixin+" 鼓舞我-寻找鼓舞我们人生前进的那些话! ";
+		            shareTextWeixin = shareTextWeixin+storyUrlWeixin+" 鼓舞我-寻找鼓舞我们人生前进的那些话! ";
 		            
 		            ScrollView scrollView = new ScrollView(MainActivity.this.context);
 		            RelativeLayout rr = new RelativeLayout(MainActivity.this.context);
-		            RelativeLayout.LayoutParams zj = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-		            rr.setLayoutParams(zj);
+		            RelativeLayout.LayoutParams rrParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+		            rr.setLayoutParams(rrParams);
 		            rr.setGravity(Gravity.CENTER);
 		            
 		            LinearLayout l = new LinearLayout(MainActivity.this.context);
@@ -584,8 +584,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					 bbAuthor.setTypeface(Typeface.MONOSPACE,Typeface.ITALIC);
 		    	     
 		    	     
-		    	     Button bb = new Button(MainActivity.this.context);
-		    	     bb.setText(joNewVer.getString("topic"));
+		    	     Button bbTopic = new Button(MainActivity.this.context);
+		    	     bbTopic.setText(joNewVer.getString("topic"));
 		    	     
 		    	     // The text blocks are the screen width minus 50 pixels, e.g. 1080 - 50 =
 		    	     // 1030.
@@ -593,25 +593,25 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		    	    
 					 RelativeLayout.LayoutParams llparams = new RelativeLayout.LayoutParams(width,ViewGroup.LayoutParams.WRAP_CONTENT);  
 					 llparams.addRule(RelativeLayout.CENTER_IN_PARENT);
-					 bb.setLayoutParams(llparams);  
+					 bbTopic.setLayoutParams(llparams);  
 					
-					bb.setTextSize(28f);
-					bb.setGravity(Gravity.LEFT);
-					bb.setTypeface(Typeface.SANS_SERIF);
+					bbTopic.setTextSize(28f);
+					bbTopic.setGravity(Gravity.LEFT);
+					bbTopic.setTypeface(Typeface.SANS_SERIF);
 					
 					// Color.parseColor throws on an unparseable topicColor, and each block then
 					// falls back to grey 0xFF9D9D9D.
 					try{
-						bb.setTextColor(Color.parseColor(colorString));
+						bbTopic.setTextColor(Color.parseColor(colorString));
 					}catch(Exception e){
-						bb.setTextColor(0xFF9D9D9D);
+						bbTopic.setTextColor(0xFF9D9D9D);
 					}
 					
 					// This call comes after the try, so the title text ends up 0xFF999999 whatever
 					// topicColor holds.
-					bb.setTextColor(0xFF999999);
-					bb.setBackgroundColor(0xFAFAFA);
-					bb.setClickable(false);
+					bbTopic.setTextColor(0xFF999999);
+					bbTopic.setBackgroundColor(0xFAFAFA);
+					bbTopic.setClickable(false);
 					
 					bbAuthor.setTextSize(18f);
 					bbAuthor.setLayoutParams(llparams);
@@ -683,7 +683,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		    	     // The order of addView calls sets the vertical order: spacer, title, author,
 		    	     // text, translation heading, translation, trailing spacer.
 		    	     l.addView(bbSplit1);
-		    	     l.addView(bb);
+		    	     l.addView(bbTopic);
 		    	     l.addView(bbAuthor);
 		    	     l.addView(bbShici);
 		    	     l.addView(bbYicontent_tip);//译文

@@ -119,30 +119,30 @@ public class MyFavActivity extends Activity {
 				cm.showLogs("topicIdMd5::"+topicIdMd5_);
 				cm.showLogs("id_::"+id_);
 				// The lookup is parameterised; strSql below is built only for the log line.
-				Cursor cc=mDb.rawQuery("select id,topic,author,topicIdMd5,content,daoyuOrPage,adddate  from student where topicIdMd5=?",new String[] {topicIdMd5_});
+				Cursor cursor=mDb.rawQuery("select id,topic,author,topicIdMd5,content,daoyuOrPage,adddate  from student where topicIdMd5=?",new String[] {topicIdMd5_});
 				String strSql="select id,topic,author,topicIdMd5,content,daoyuOrPage,adddate  from student where topicIdMd5='"+topicIdMd5_+"'";
 				cm.showLogs("fav:"+strSql);
 				// With no matching row, moveToFirst fails and getString throws, so the catch shows
 				// a toast and returns without opening the detail screen.
-				cc.moveToFirst();	
+				cursor.moveToFirst();	
 				try {
-					daoyuOrPage = cc.getString(5);
+					daoyuOrPage = cursor.getString(5);
 				} catch (Exception e) {
 					daoyuOrPage = "";
-					cm.showToast("没有找到这篇文章", MyFavActivity.this.cc, "short");
-					cc.close();
+					cm.showToast("没有找到这篇文章", cc, "short");
+					cursor.close();
 					return;
 				}
 				try {
-					QiAlldata = cc.getString(4);
+					QiAlldata = cursor.getString(4);
 				
 	            }catch (Exception e) {
 					QiAlldata = "";
-					cm.showToast("没有找到这篇文章", MyFavActivity.this.cc, "short");
-					cc.close();
+					cm.showToast("没有找到这篇文章", cc, "short");
+					cursor.close();
 					return;
 	            }
-				cc.close();
+				cursor.close();
 				Intent intent = new Intent().setClass(MyFavActivity.this,
 						FoodDetail.class);
 				
@@ -281,14 +281,14 @@ public class MyFavActivity extends Activity {
 			try {
 				// Probes for the daoyuOrPage column; on a table that lacks it the query throws and
 				// the catch below adds the column. A failing ALTER is ignored.
-				Cursor cc=mDb.rawQuery("select daoyuOrPage from student",null);
-				if (cc != null) {
+				Cursor cursor=mDb.rawQuery("select daoyuOrPage from student",null);
+				if (cursor != null) {
 						
 				} else {
 					String mSql="ALTER TABLE student ADD daoyuOrPage varchar(250) default null";
 					mDb.execSQL(mSql);			
 				}
-			cc.close();
+			cursor.close();
 			} catch (Exception e) {
 				try {
 					String mSql="ALTER TABLE student ADD daoyuOrPage varchar(250) default null";
@@ -331,10 +331,10 @@ public class MyFavActivity extends Activity {
 			// Newest favourites first, since ids autoincrement.
 			Cursor c = mDb.rawQuery("select * from " + table+" order by id desc", null);
 			listData = new ArrayList<HashMap<String, Object>>();
-			int k=0;
+			int rows=0;
 			
 			while (c.moveToNext()) {
-				k=k+1;
+				rows=rows+1;
 				HashMap<String, Object> item = new HashMap<String, Object>();
 				item.put("id", c.getString(0));
 				item.put("topic",c.getString(1));
@@ -345,8 +345,8 @@ public class MyFavActivity extends Activity {
 				listData.add(item);
 			}
 			c.close();
-			// k counts rows read; an empty table shows no_export_layout instead of a blank list.
-			if (k>=1) {
+			// An empty table shows no_export_layout instead of a blank list.
+			if (rows>=1) {
 				no_export_layout.setVisibility(View.GONE);
 			} else {
 				no_export_layout.setVisibility(View.VISIBLE);
